@@ -110,6 +110,9 @@ public class AppletHost implements AppletStub
     }
     frame.add( script, BorderLayout.SOUTH);
     frame.addWindowListener( new WindowAdapter(){
+      // as a browser stops the applet when its page is left and starts it again on return
+      public void windowIconified( WindowEvent e) { a.stop(); }
+      public void windowDeiconified( WindowEvent e) { a.start(); }
       public void windowClosing( WindowEvent e)
       {
         a.stop();

@@ -95,18 +95,21 @@ public abstract class BaseSearchApplet extends Applet implements MessagesID
 protected String getTargetFrame()
 {
   String target = "";
+	InputStream _is = null;
 	try{
 	  // Asks the server for a frame name with message 6012. The reply is one UTF string, and any
 	  // failure gives "".
 	  URL url = new URL( getDocumentBase(), getParameter("root") + "?sid=" + getParameter("sid") + "&msg=" + 6012);
 
-	  InputStream _is = url.openStream();
+	  _is = url.openStream();
 	  DataInputStream inFromServer = new DataInputStream( _is );
 		target = inFromServer.readUTF();
 	  inFromServer.close();
 	}catch( Exception e){
 	  System.out.println("BaseSearchApplet.getTargetFrame() EXCEPTION!!! "+e);
 	  return "";
+	}finally{
+	  try{ if( _is != null) _is.close(); }catch( IOException e){}
 	}
 	return target;
 }
@@ -160,9 +163,9 @@ protected String getTargetFrame()
   protected void ShowResult()
   {
     // The list row index is used directly as an index into m_items, so rows must be added in
-    // m_items order.
+    // m_items order. A row past the items, such as "No items found!", opens nothing.
     int i = m_resultList.getSelectedIndex();
-    if( i >= 0){
+    if(( i >= 0) && ( i < m_items.size())){
       String path = (( itemInfo)m_items.elementAt(i)).m_path;
       try{
 		    URL url;
@@ -234,12 +237,13 @@ System.out.println("BaseSearchApplet.ShowResult() EXCEPTION!!! "+ex);
 
     String key = generateKeyword();
 
-    // Items are cleared before the empty check, and an empty keyword returns without calling
-    // updateResults.
-    m_items.removeAllElements();
+    // An empty keyword returns before the items are cleared and without calling updateResults,
+    // so the listed rows keep their items.
     if( "".equals( key))
       return;
+    m_items.removeAllElements();
 
+    InputStream is = null;
     try{
       URL url = new URL( getDocumentBase(),
                          getParameter("root")
@@ -247,7 +251,7 @@ System.out.println("BaseSearchApplet.ShowResult() EXCEPTION!!! "+ex);
                          +"&keyword=" + URLEncoder.encode(key.toLowerCase())
                          +"&msg=" + getSearchMessageID());
 
-      InputStream is = url.openStream();
+      is = url.openStream();
       DataInputStream inFromServer = new DataInputStream( is );
       m_items.removeAllElements();
       // Items are read through loadNextItem so a subclass can read extra fields per item. A count
@@ -259,17 +263,19 @@ System.out.println("BaseSearchApplet.ShowResult() EXCEPTION!!! "+ex);
       inFromServer.close();
     }catch( Exception ex){
       System.out.println("BaseSearchApplet.search() EXCEPTION!!! "+ex);
+    }finally{
+      try{ if( is != null) is.close(); }catch( IOException e){}
     }
     // Runs even after a failed request, showing whatever items were read before the failure.
     updateResults();
   }
  //--------------------------------------------------------------
-public void stop()
+public void destroy()
 {
-  super.stop();
+  super.destroy();
 
-  // Drops the components and the item list. Later calls that use these fields depend on init
-  // running again.
+  // Drops the components and the item list once the applet is done with, so a stop and a later
+  // start keep them.
   m_key1 = null;
   m_key2 = null;
   m_resultList = null;

@@ -158,14 +158,14 @@ System.out.println("FullIndexSearch.init() EXCEPTION!!! "+ex);
     m_buttonSearch.show();
   }
  //--------------------------------------------------------------
-  public void stop()
+  public void destroy()
   {
-System.out.println("FullIndexSearch.stop() was called."); 
+System.out.println("FullIndexSearch.destroy() was called."); 
     // Own fields are released before the base class releases its own.
     m_group = null;
     m_checkAnd = null;
     m_checkOr = null;
-    super.stop();
+    super.destroy();
   }
  //--------------------------------------------------------------
   static class itemInfo extends BaseSearchApplet.itemInfo

@@ -89,6 +89,8 @@ public class FullIndexSearchTest
   @Test public void searchesWithAndOrOrAndListsByHitCount() throws Exception
   {
     FullIndexSearch a = applet();
+    a.stop();
+    a.start();
     click( a, "Cell", "wall");
     assertArrayEquals( new String[]{ "5    Wall notes", "4    Cell basics"}, a.m_resultList.getItems());
     FullIndexSearch or = applet( "and_or", "or");
@@ -96,15 +98,18 @@ public class FullIndexSearchTest
     assertArrayEquals( new String[]{ "3    Cell basics", "2    Other", "1    Wall notes"}, or.m_resultList.getItems());
   }
 
-  @Test public void noHitsShowsOneDisabledRowAndEmptyFieldsSendNothing() throws Exception
+  @Test public void noHitsShowsOneDisabledRowAndEmptyFieldsKeepTheListedHits() throws Exception
   {
     FullIndexSearch a = applet();
     enter( a, "cell", "nothing");
     assertArrayEquals( new String[]{ "No items found!"}, a.m_resultList.getItems());
     assertFalse( a.m_resultList.isEnabled());
+    a.showNext();
     click( a, "cell", "");
     click( a, " ", "");
     assertEquals( 2, a.m_resultList.getItemCount());
+    a.showNext();
+    assertEquals( 1, opened.size());
   }
 
   @Test public void viewOpensPathsInTheServersFrameAndIdsInTheBridgeFrame() throws Exception
