@@ -3,7 +3,6 @@ package com.quanerio.wiley.client.search;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Color;
-import java.awt.Component;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
