@@ -129,8 +129,7 @@ protected String getTargetFrame()
  //--------------------------------------------------------------
   public void view()
   {
-    int c = m_resultList.countItems();
-    if( c > 0)
+    if( m_resultList.countItems() > 0)
       ShowResult();
   }
  //--------------------------------------------------------------

@@ -69,9 +69,7 @@ public class FullIndexSearch extends BaseSearchApplet
         m_key2.setText( _text.substring( _orPos + 1).trim());
         m_checkOr.setState( true);
       }
-      String v = getParameter( "viewclose");
-      if(( v != null) &&
-                      v.equals( "1"))
+      if( "1".equals( getParameter( "viewclose")))
         m_closeOnView = true;
     }catch( Exception ex){
 System.out.println("FullIndexSearch.init() EXCEPTION!!! "+ex);
@@ -92,13 +90,11 @@ System.out.println("FullIndexSearch.init() EXCEPTION!!! "+ex);
  //--------------------------------------------------------------
   protected String generateKeyword()
   {
-    String key = "";
     // Two keys with and give "cell & wall"; with an empty second key only the first key is sent.
     String _op = (( m_checkAnd.getState())? " & ": " | ");
 
-    key = ("".equals( m_last_key2)?
+    return ("".equals( m_last_key2)?
                       m_last_key1: m_last_key1 + _op + m_last_key2);
-    return key;
   }
  //--------------------------------------------------------------
   protected void updateResults()
@@ -142,8 +138,7 @@ System.out.println("FullIndexSearch.init() EXCEPTION!!! "+ex);
       sbItem.append( " " + item.m_info);
       m_resultList.addItem( sbItem.toString());
     }
-    int c = m_resultList.countItems();
-    if( c > 0)
+    if( m_resultList.countItems() > 0)
       m_resultList.enable();
     else{
       m_resultList.addItem("No items found!");
