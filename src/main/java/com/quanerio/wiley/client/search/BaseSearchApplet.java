@@ -67,11 +67,11 @@ public abstract class BaseSearchApplet extends Applet implements MessagesID
     }
 
     try{
-			Image _temp_image = ImageUtil.loadImage( this, getDocumentBase(), getParameter("search_image"));
-      m_buttonSearch = new zImageButton( _temp_image);
+			Image searchImage = ImageUtil.loadImage( this, getDocumentBase(), getParameter("search_image"));
+      m_buttonSearch = new zImageButton( searchImage);
       add( m_buttonSearch);
       // the button image holds four states stacked vertically
-      m_buttonSearch.reshape( 340,55, _temp_image.getWidth( this), _temp_image.getHeight( this)/4);
+      m_buttonSearch.reshape( 340,55, searchImage.getWidth( this), searchImage.getHeight( this)/4);
       m_buttonSearch.setBackground( m_backColor);
 
       m_resultList = new EdugenScrollList();
